@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 
 import com.getcapacitor.Bridge;
 import com.getcapacitor.BridgeActivity;
@@ -54,7 +55,7 @@ public class StartCaptain {
         BridgeActivity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(BridgeActivity.class), launch).setup().get();
         ShadowTextToSpeech.addLanguageAvailability(HINDI);
-        System.out.println(startEngine(0).getLastSpokenText());
+        System.out.println(startEngine(TextToSpeech.SUCCESS).getLastSpokenText());
         System.out.println(answer(activity, listen(activity, "{}"), Activity.RESULT_OK, "स्टेशन चलो", "स्टेशन"));
     }
 }
