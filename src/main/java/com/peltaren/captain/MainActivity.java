@@ -53,7 +53,7 @@ public class MainActivity extends BridgeActivity {
                     int r = yrVoice.setLanguage(new Locale("hi", "IN"));
                     // Negative results mean Hindi (India) data is missing or unsupported, so
                     // nothing is spoken.
-                    if (r < 0) return;
+                    if (r < TextToSpeech.LANG_AVAILABLE) return;
                     yrVoice.setSpeechRate(0.9f);
                     // QUEUE_FLUSH drops anything already queued before this utterance.
                     yrVoice.speak(
